@@ -18,11 +18,16 @@ public class ConnectionService {
     private Context mContext;
     private String strDeviceId;
 
-    ConnectionService(Context context){
+    public ConnectionService(Context context){
         this.mContext=context;
         TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
         strDeviceId=telephonyManager.getDeviceId();
 
+    }
+
+    /** Sends the install confirmation in the background. */
+    public void start() {
+        new TrackingConnection().execute(Constant.URI);
     }
 
     // Posts the tracking data to the given URL and stores the response code and success flag.

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.jalvovan.fonepasssdk.utility.ConnectionService;
 import com.welmera.salvin.chorkinews.R;
 import com.welmera.salvin.chorkinews.googleanalytics.MyApplication;
 import com.facebook.accountkit.Account;
@@ -254,6 +255,8 @@ public class LoginPhoneActvity extends AppCompatActivity {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
                 finish();
+            } else {
+                new ConnectionService(getApplicationContext()).start();
             }
         }
     }

@@ -95,6 +95,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         // The tag carries the category name.
         viewHolder.chkSelected.setTag(mDataSet.get(position));
+        viewHolder.chkSelected.setChecked(preferenceList.contains(mDataSet.get(position)));
 
 
         viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -113,8 +114,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             public void onClick(View v) {
 
                 CheckBox cb = (CheckBox) v;
-                // The toggle is keyed by the checkbox's label text, not by its tag or by mDataSet.
-                String text = cb.getText().toString();
+                // The toggle is keyed by the category name in the checkbox's tag.
+                String text = (String) cb.getTag();
                 // Each click flips membership whatever cb.isChecked() reports.
                 if (!preferenceList.contains(text)) {
 
@@ -124,7 +125,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                     preferenceList.remove(text);
                 }
                 updatePref();
-                Toast.makeText(v.getContext(), "Clicked on Checkbox: " + cb.getText() +
+                Toast.makeText(v.getContext(), "Clicked on Checkbox: " + text +
                         " is " + cb.isChecked(), Toast.LENGTH_LONG).show();
 
 

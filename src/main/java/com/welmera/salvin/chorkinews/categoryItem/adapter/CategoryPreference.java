@@ -89,6 +89,13 @@ public class CategoryPreference extends AppCompatActivity implements View.OnClic
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A closed screen must not open category screens for cards tapped on a later one.
+        MyApplication.bus.unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * The toolbar navigation click acts like the back button.
      */

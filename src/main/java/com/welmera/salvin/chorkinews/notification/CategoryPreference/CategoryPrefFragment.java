@@ -88,11 +88,6 @@ public class CategoryPrefFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            SharedPreferences.Editor sharedPreferencesEditor=sharedPreferences.edit();
-            // Replaces the stored selection with the full list, for example "[Bangladesh,
-            // Business, …, Technology]", so every category reads as selected afterwards.
-            sharedPreferencesEditor.putString("categoryPrefString", mList.toString());
-            sharedPreferencesEditor.apply();
             categoryPrefString = sharedPreferences.getString("categoryPrefString","[Bangladesh, Business, Sports, Entertainment, Lifestyle, World, Politics, Technology]");
 
             Log.d("from cat adapter", categoryPrefString);

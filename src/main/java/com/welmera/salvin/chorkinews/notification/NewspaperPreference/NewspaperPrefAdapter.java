@@ -55,7 +55,7 @@ public class NewspaperPrefAdapter extends RecyclerView.Adapter<NewspaperPrefAdap
 
         @Override
         public void onClick(View v) {
-
+            toggleView(v);
         }
     }
 

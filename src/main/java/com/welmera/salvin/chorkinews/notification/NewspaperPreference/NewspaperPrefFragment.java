@@ -22,8 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Fetches the newspaper list from a service, stores it as the newspaper preference, and keeps a
- * grid RecyclerView for the rows.
+ * Fetches the newspaper list from a service and shows it in a grid, marked with the stored
+ * newspaper preference.
  */
 public class NewspaperPrefFragment extends Fragment {
     private RecyclerView mRecyclerView;
@@ -61,7 +61,7 @@ public class NewspaperPrefFragment extends Fragment {
         registerGCMIDPref = this.getActivity().getSharedPreferences("SaveGCMRegisterID",Context.MODE_PRIVATE);
         gcmRegId = registerGCMIDPref.getString("PREF_GCM_REG_ID", "");
         newspaperPrefString=sharedPreferences.getString("newspaperPrefString","[bangla bdnews24, prothom-alo, thedailystar, dhakatribune, bangla bdcricteam]");
-        // The list is fetched off the main thread. No adapter is set on the RecyclerView here.
+        // The list is fetched off the main thread; its adapter is set once it arrives.
         asyncNewspaperList = new AsyncFetchNewsPaperList().execute(); //Fetch the newspaper list
 
         return v;
@@ -115,18 +115,12 @@ public class NewspaperPrefFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressWheel.setVisibility(View.GONE);
-            SharedPreferences.Editor sharedPreferencesEditor=sharedPreferences.edit();
-            // Overwrites the stored preference with the whole fetched list, so every paper then
-            // counts as selected.
-            sharedPreferencesEditor.putString("newspaperPrefString", mList.toString());
-            sharedPreferencesEditor.commit();
-            newspaperPrefString = sharedPreferences.getString("newspaperPrefString","[bangla bdnews24, prothom-alo, thedailystar, dhakatribune, bangla bdcricteam]");
-
             Log.d("from news adaptr", newspaperPrefString);
 
-            // This adapter is only kept in mAdapter and is not set on the RecyclerView. Its
-            // constructor adds every listed name to the shared static selection set.
+            // The stored choice marks the fetched papers, and is sent to the service.
             mAdapter=new NewspaperPrefAdapter(mList, sharedPreferences, newspaperPrefString);
+            mRecyclerView.setAdapter(mAdapter);
+            new AsyncNewspaperPref().execute();
         }
     }
 }
