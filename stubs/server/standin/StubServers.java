@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,8 +38,6 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServers {
     private static final String DATA = "stubs/server-data";
-    private static final String KEYSTORE = "target/stub-keystore.p12";
-    private static final char[] PASSWORD = "changeit".toCharArray();
     private static final String API = "/api/bd/v1/";
     private static final int SEARCH_PAGE_SIZE = 3;
     private static StubServers running;
@@ -59,12 +58,14 @@ public final class StubServers {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(DATA + "/data.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
+        // The build's certificate, which the JVM is also told to trust.
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(KEYSTORE)) {
-            keyStore.load(in, PASSWORD);
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keyStore.load(in, password);
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, PASSWORD);
+        keys.init(keyStore, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -194,7 +195,7 @@ public final class StubServers {
 
     /** The highest-boosted item of each category, in the order the categories first appear. */
     private JsonArray topOfEachCategory() {
-        Map<String, JsonObject> top = new java.util.LinkedHashMap<>();
+        Map<String, JsonObject> top = new LinkedHashMap<>();
         for (JsonElement item : data.getAsJsonArray("news")) {
             JsonObject news = item.getAsJsonObject();
             JsonObject best = top.get(news.get("category").getAsString());
