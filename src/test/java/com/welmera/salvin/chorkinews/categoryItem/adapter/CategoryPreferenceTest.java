@@ -7,6 +7,7 @@ import static com.welmera.salvin.chorkinews.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -48,6 +49,14 @@ public class CategoryPreferenceTest {
         RecyclerView categories = open();
         row(categories, 2).findViewById(R.id.cardViewList).performClick();
         assertNotNull(nextStarted(SportsActivity.class));
+    }
+
+    @Test
+    public void aClosedScreenOpensNothing() {
+        Robolectric.buildActivity(CategoryPreference.class).setup().pause().stop().destroy();
+        row(open(), 2).findViewById(R.id.cardViewList).performClick();
+        assertNotNull(nextStarted(SportsActivity.class));
+        assertNull(nextStarted(SportsActivity.class));
     }
 
     @Test
