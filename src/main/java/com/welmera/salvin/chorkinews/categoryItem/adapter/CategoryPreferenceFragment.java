@@ -116,10 +116,9 @@ public class CategoryPreferenceFragment extends Fragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
-
-        view.getId();
-
-
+        // Save sends the choice as the toggles on this screen have stored it.
+        categoryPrefString = sharedPreferences.getString("categoryPrefString", categoryPrefString);
+        asyncPrefUpdate = new AsyncCategoryPreference().execute();
     }
 
 
@@ -134,8 +133,8 @@ public class CategoryPreferenceFragment extends Fragment implements View.OnClick
         protected Void doInBackground(String... params) {
 
             CategoryPrefService categoryPrefService = new CategoryPrefService();
-            // Runs off the main thread and reads this fragment's field. Toggles update only the
-            // adapter's own static copy.
+            // Runs off the main thread and reads this fragment's field. Toggles reach it when Save
+            // re-reads the stored string.
             String status = categoryPrefService.sendCategoryPref(categoryPrefString, androidID);
             Log.d("send data to service", status);
 

@@ -83,6 +83,16 @@ public class CategoryPreferenceTest {
     }
 
     @Test
+    public void saveSendsTheChoiceTickedOnTheScreen() {
+        RecyclerView categories = open();
+        // Opening sends the default choice, which lacks Health.
+        waitUntil(() -> !sentCategories().contains("Health"));
+        checkbox(categories, 4).performClick();
+        categories.getRootView().findViewById(R.id.btnSaveChange).performClick();
+        waitUntil(() -> sentCategories().contains("Health"));
+    }
+
+    @Test
     public void aCategoryScreenListsOnlyItsCategoryAndARowOpensTheArticle() {
         SportsActivity sports = Robolectric.buildActivity(SportsActivity.class).setup().get();
         RecyclerView news = TestSupport.find(sports.getWindow().getDecorView(), RecyclerView.class);
@@ -99,6 +109,10 @@ public class CategoryPreferenceTest {
         RecyclerView categories = (RecyclerView) screen.findViewById(R.id.my_recycler_view);
         assertEquals(Arrays.asList("Bangladesh"), texts(row(categories, 0)));
         return categories;
+    }
+
+    private String sentCategories() {
+        return String.valueOf(servers.device(device).get("categories"));
     }
 
     private static CheckBox checkbox(RecyclerView categories, int position) {
