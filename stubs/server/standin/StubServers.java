@@ -3,8 +3,8 @@
 // (imgcdn.newsfeed.example) and the install tracker (tracker.example). One in-process server on
 // 127.0.0.1, HTTP on port 80 and HTTPS on 443 with the certificate the build makes, serves them
 // all from stubs/server-data: it searches and pages, filters by category, keeps each device's
-// preferences and subscription, and checks the tracker's body. The JVM's hosts file setting
-// (stubs/hosts) points the app's unchanged host names here.
+// preferences and subscription, and checks the tracker's body, taken over HTTPS only. The JVM's
+// hosts file setting (stubs/hosts) points the app's unchanged host names here.
 package standin;
 
 import com.google.gson.Gson;
@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -45,6 +46,7 @@ public final class StubServers {
     private final JsonObject data;
     /** What each device has sent: device id, then parameter name, then value. */
     private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
+    private volatile boolean down;
 
     /** Starts the servers once per test run and gives them. */
     public static synchronized StubServers start() throws Exception {
@@ -77,6 +79,11 @@ public final class StubServers {
         }
     }
 
+    /** While down, every request is answered 503, as by a server out of service. */
+    public void down(boolean down) {
+        this.down = down;
+    }
+
     /** The parameters a device has sent so far, such as its categories or its gcm_id. */
     public Map<String, String> device(String deviceId) {
         return devices.getOrDefault(deviceId, new HashMap<>());
@@ -86,7 +93,9 @@ public final class StubServers {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            if (path.startsWith(API)) {
+            if (down) {
+                send(exchange, 503, "text/plain", "out of service".getBytes());
+            } else if (path.startsWith(API)) {
                 String auth = exchange.getRequestHeaders().getFirst("Authorization");
                 if (auth == null || !auth.startsWith("Basic ")) {
                     send(exchange, 401, "application/json", "{}".getBytes());
@@ -103,7 +112,8 @@ public final class StubServers {
                 } else {
                     send(exchange, 404, "text/plain", "no such image".getBytes());
                 }
-            } else if (path.equals("/rest/v1/apps/confirm") && exchange.getRequestMethod().equals("POST")) {
+            } else if (path.equals("/rest/v1/apps/confirm") && exchange.getRequestMethod().equals("POST")
+                    && exchange instanceof HttpsExchange) {
                 send(exchange, 200, "application/json", json(confirm(exchange)));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes());

@@ -2,9 +2,9 @@ package com.jalvovan.fonepasssdk.utility;
 
 public class Constant {
 
-    public static final String URI = "http://tracker.example/rest/v1/apps/confirm";
-    public static final String ALIVE_URI = "http://tracker.example/rest/vendor/app/heartbeat/";
-    public static final String STATUS_URI = "http://tracker.example/rest/vendor/app/status";
+    public static final String URI = "https://tracker.example/rest/v1/apps/confirm";
+    public static final String ALIVE_URI = "https://tracker.example/rest/vendor/app/heartbeat/";
+    public static final String STATUS_URI = "https://tracker.example/rest/vendor/app/status";
     public static final String ANDROID_ID = "androidId";
     public static final String DEVIC_ID = "devicId";
     public static final String DEVICE_ID = "deviceId";

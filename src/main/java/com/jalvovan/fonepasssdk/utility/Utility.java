@@ -21,6 +21,8 @@ public class Utility {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A read cut short gives no response rather than part of one.
+            return null;
         } finally {
             if (reader != null) {
                 try {

@@ -134,15 +134,14 @@ public class GCMIntentService extends IntentService
 
     private void setNotificationID()
     {
-        if(currentNotificationID >10000)
-        {
-            currentNotificationID =0;
-        }
-
         sharedPreferences = getSharedPreferences("banglaNewsPref", Context.MODE_PRIVATE);
         // If nothing is stored, the id starts at 1, so the first notifications get ids 1, 2 and so
         // on.
         currentNotificationID = sharedPreferences.getInt("notificationID",DEFAULT_NOTIFICATION_ID);
+        if(currentNotificationID >10000)
+        {
+            currentNotificationID =0;
+        }
 
         Log.d("current number", String.valueOf(currentNotificationID));
 

@@ -32,10 +32,10 @@ public class GCMIntentServiceEXP extends IntentService
     public static int currentNotificationID;
     String siteName,title,tstamp,url,siteUglyName;
     /**
-     * Titles for the combined notification come only from this in-memory list on this service
-     * instance. The count is persisted separately in preferences.
+     * Titles for the combined notification. Static, so messages handled by earlier instances of
+     * this service stay in it; the count is persisted separately in preferences.
      */
-    ArrayList<notificationStack> list = new ArrayList<>();
+    static ArrayList<notificationStack> list = new ArrayList<>();
     int incomingNotificationNumber;
     int DEFAULT_incomingNotificationNumber =0;
     String TAG = "value";
@@ -117,12 +117,18 @@ public class GCMIntentServiceEXP extends IntentService
 
         Log.d("Title", notifytitle);
 
+        // A tap opens the newest message's article.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 111,
+                new Intent(this, NewsviewActivity.class).putExtra("Url", url).putExtra("siteName", siteUglyName),
+                PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notify);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic_notify)
                         .setLargeIcon(bm)
                         .setAutoCancel(true)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setContentIntent(contentIntent)
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(notifytitle))
                         .setContentText(notifytitle);
@@ -186,14 +192,13 @@ public class GCMIntentServiceEXP extends IntentService
 
     private void setNotificationID()
     {
+        sharedPreferences = getSharedPreferences("banglaNewsPref", Context.MODE_PRIVATE);
+        // If nothing is stored, the id defaults to 1. This key is shared with GCMIntentService.
+        currentNotificationID = sharedPreferences.getInt("notificationID",DEFAULT_NOTIFICATION_ID);
         if(currentNotificationID >10000)
         {
             currentNotificationID =0;
         }
-
-        sharedPreferences = getSharedPreferences("banglaNewsPref", Context.MODE_PRIVATE);
-        // If nothing is stored, the id defaults to 1. This key is shared with GCMIntentService.
-        currentNotificationID = sharedPreferences.getInt("notificationID",DEFAULT_NOTIFICATION_ID);
         Log.d("current number", String.valueOf(currentNotificationID));
     }
 }

@@ -39,7 +39,12 @@ public class GCMBroadcastReceiverTest {
         push("Tigers win the series decider", "https://api.newsportal.example/article/5", null);
         assertEquals(3, shadowOf(notifications).size());
         assertEquals("Tigers win the series decider\n\nby Welmera News", shadowOf(shadowOf(notifications).getNotification(2)).getContentText().toString());
-        assertTrue(shadowOf(shadowOf(notifications).getNotification(111)).getContentText().toString().contains("Tigers win"));
+        // Each message is handled by a service started for it alone, as GCM's broadcasts come.
+        Notification combined = shadowOf(notifications).getNotification(111);
+        assertTrue(shadowOf(combined).getContentText().toString().contains("Padma bridge rail link opens"));
+        assertTrue(shadowOf(combined).getContentText().toString().contains("Tigers win"));
+        assertEquals("Welmera News", shadowOf(combined).getContentTitle().toString());
+        assertEquals("https://api.newsportal.example/article/5", shadowOf(combined.contentIntent).getSavedIntent().getStringExtra("Url"));
     }
 
     @Test

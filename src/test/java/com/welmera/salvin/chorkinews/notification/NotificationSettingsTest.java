@@ -81,6 +81,16 @@ public class NotificationSettingsTest {
     }
 
     @Test
+    public void aFailedPaperListLeavesTheGridEmpty() {
+        servers.down(true);
+        try {
+            assertEquals(0, waitForPapers(tab(open(), NewspaperPrefFragment.class)));
+        } finally {
+            servers.down(false);
+        }
+    }
+
+    @Test
     public void theSwitchIsSentAndKept() {
         SwitchCompat notifications = (SwitchCompat) open().findViewById(R.id.notificationSwitch);
         assertFalse(notifications.isChecked());

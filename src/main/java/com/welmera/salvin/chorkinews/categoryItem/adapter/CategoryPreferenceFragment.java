@@ -90,9 +90,8 @@ public class CategoryPreferenceFragment extends Fragment implements View.OnClick
         gcmRegId = registerGCMIDPref.getString("PREF_GCM_REG_ID", "");
 
 
-        // The default includes Lifestyle but not Health, so Health starts unchecked unless it was
-        // saved before.
-        categoryPrefString = sharedPreferences.getString("categoryPrefString", "[Bangladesh, Business, Sports, Entertainment, Lifestyle, World, Politics, Technology]");
+        // The default holds every category listed here, so on first run every row starts checked.
+        categoryPrefString = sharedPreferences.getString("categoryPrefString", "[Bangladesh, Business, Sports, Entertainment, Health, World, Politics, Technology]");
         // A fixed-size view over categoryArray. Adding or removing items throws.
         mList = Arrays.asList(categoryArray);
         // The adapter writes the "categoryPrefString" key back into this same "banglaNewsPref"
@@ -136,7 +135,7 @@ public class CategoryPreferenceFragment extends Fragment implements View.OnClick
             // Runs off the main thread and reads this fragment's field. Toggles reach it when Save
             // re-reads the stored string.
             String status = categoryPrefService.sendCategoryPref(categoryPrefString, androidID);
-            Log.d("send data to service", status);
+            Log.d("send data to service", String.valueOf(status));
 
 
             return null;

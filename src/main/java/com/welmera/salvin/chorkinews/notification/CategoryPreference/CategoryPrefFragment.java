@@ -82,7 +82,7 @@ public class CategoryPrefFragment extends Fragment {
         protected Void doInBackground(String... params) {
             CategoryPrefService categoryPrefService = new CategoryPrefService();
             String categoryServ = categoryPrefService.sendCategoryPref(categoryPrefString, androidID);
-            Log.d("send data to service",categoryServ);
+            Log.d("send data to service",String.valueOf(categoryServ));
             return null;
         }
 

@@ -105,9 +105,10 @@ public class NewspaperPrefFragment extends Fragment {
         protected Void doInBackground(String... params) {
             NewspaperListService newspaperListService =new NewspaperListService();
             newsArray=newspaperListService.fetchNewspaperList();
-            // Arrays.asList throws if the fetched array is null. Otherwise it returns a fixed-size
-            // view backed by newsArray.
-            mList= Arrays.asList(newsArray);
+            // A failed fetch gives null and leaves the list empty. Otherwise Arrays.asList returns
+            // a fixed-size view backed by newsArray.
+            if (newsArray != null)
+                mList= Arrays.asList(newsArray);
             return null;
         }
 

@@ -62,14 +62,14 @@ public class CategoryPreferenceTest {
     @Test
     public void checkboxesShowTheStoredChoiceAndATapIsSavedAndShownOnReopen() {
         RecyclerView categories = open();
-        // The default choice holds Sports but not Health.
+        // The default choice holds every listed category.
         assertTrue(checkbox(categories, 2).isChecked());
         CheckBox health = checkbox(categories, 4);
-        assertFalse(health.isChecked());
+        assertTrue(health.isChecked());
 
         health.performClick();
-        assertTrue(preferences.getString("categoryPrefString", "").contains("Health"));
-        assertTrue(checkbox(open(), 4).isChecked());
+        assertFalse(preferences.getString("categoryPrefString", "").contains("Health"));
+        assertFalse(checkbox(open(), 4).isChecked());
     }
 
     @Test
@@ -84,9 +84,9 @@ public class CategoryPreferenceTest {
 
     @Test
     public void saveSendsTheChoiceTickedOnTheScreen() {
+        preferences.edit().putString("categoryPrefString", "[Sports]").commit();
         RecyclerView categories = open();
-        // Opening sends the default choice, which lacks Health.
-        waitUntil(() -> !sentCategories().contains("Health"));
+        waitUntil(() -> "Sports".equals(sentCategories()));
         checkbox(categories, 4).performClick();
         categories.getRootView().findViewById(R.id.btnSaveChange).performClick();
         waitUntil(() -> sentCategories().contains("Health"));
