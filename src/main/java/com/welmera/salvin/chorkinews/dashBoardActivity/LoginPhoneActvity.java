@@ -169,10 +169,11 @@ public class LoginPhoneActvity extends AppCompatActivity {
         if (requestCode == APP_REQUEST_CODE) { // confirm that this response matches your request
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             String toastMessage;
-            // On an error only a message is built. On cancel nothing happens. Token and auth-code
+            // An error is shown and the user stays. On cancel nothing happens. Token and auth-code
             // success both go to getAccount.
             if (loginResult.getError() != null) {
                 toastMessage = loginResult.getError().getErrorType().getMessage();
+                Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_LONG).show();
             } else if (!loginResult.wasCancelled()) {
                 if (loginResult.getAccessToken() != null) {
                     toastMessage = "Success:" + loginResult.getAccessToken();
@@ -211,7 +212,7 @@ public class LoginPhoneActvity extends AppCompatActivity {
                 // The next launch then skips login.
                 phoneNum.commit();
 
-                Log.e("phoneNumber", "" + phoneNum);
+                Log.e("phoneNumber", "" + phoneNumberString);
                 Intent intent = new Intent(getApplicationContext(), DashBoardActivity.class);
                 startActivity(intent);
                 // Removes login from the back stack.
@@ -285,7 +286,7 @@ public class LoginPhoneActvity extends AppCompatActivity {
         MyApplication.getInstance().trackScreenView("Login Phone");
 
         String projectToken = "YOUR_MIXPANEL_PROJECT_TOKEN";
-        MixpanelAPI mixpanel = MixpanelAPI.getInstance(this, projectToken);//tracker with mixpanel
+        MixpanelAPI mixpanel = mMixpanel = MixpanelAPI.getInstance(this, projectToken);//tracker with mixpanel
 
         try {
 

@@ -92,7 +92,7 @@ public class JobsDetailsActivity extends AppCompatActivity implements View.OnCli
 
         /*Category for Jobs Details */
         String projectToken = "YOUR_MIXPANEL_PROJECT_TOKEN";
-        MixpanelAPI mixpanel = MixpanelAPI.getInstance(this, projectToken);
+        MixpanelAPI mixpanel = mMixpanel = MixpanelAPI.getInstance(this, projectToken);
         try {
             JSONObject props = new JSONObject();
             props.put("Jobs Details", "Jobs");

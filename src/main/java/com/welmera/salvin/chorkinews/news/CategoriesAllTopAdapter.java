@@ -167,8 +167,8 @@ public class CategoriesAllTopAdapter extends RecyclerView.Adapter<CategoriesAllT
     private void SetTimeStamp(NewsViewHolder holder, int POSITION) {
 
 
-        // If the timestamp fails to parse, the text is left as it was, so a recycled row keeps its
-        // earlier value.
+        // If the timestamp fails to parse, the text is cleared, so a recycled row does not keep
+        // its earlier value.
         try {
             Date d = new ISO8601DateFormat().parse(contents.get(POSITION).getTStamp());
             Date curDate = new Date();
@@ -204,6 +204,7 @@ public class CategoriesAllTopAdapter extends RecyclerView.Adapter<CategoriesAllT
             }
             holder.timestamp.setText(ans);
         } catch (Exception e) {
+            holder.timestamp.setText("");
         }
     }
 

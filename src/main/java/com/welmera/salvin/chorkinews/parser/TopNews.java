@@ -34,8 +34,8 @@ public class TopNews {
             URL url = new URL("http://topnews.newsfeed.example/news.json");
             con = (HttpURLConnection) url.openConnection();
 
-            code=con.getResponseCode();
             con.setConnectTimeout(15000);
+            code=con.getResponseCode();
             JSONParser jsonParser = new JSONParser();
             //Response
            try {

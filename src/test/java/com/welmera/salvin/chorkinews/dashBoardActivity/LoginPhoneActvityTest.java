@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,6 +77,7 @@ public class LoginPhoneActvityTest {
 
         assertEquals("", app.getSharedPreferences("welmera", Context.MODE_PRIVATE).getString("phoneNumber", ""));
         assertFalse(login.get().isFinishing());
+        assertEquals("No phone number was entered", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -45,7 +45,8 @@ public class SearchViewFragment extends Fragment {
     String DataUrl;
     ProgressDialog mProgressDialog;
     BaseAdapter adapter;
-    News news;
+    /** news is the page the list shows; loadedNews the one a load builds off the main thread. */
+    News news, loadedNews;
     Bitmap NO_IMAGE;
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
@@ -100,14 +101,14 @@ public class SearchViewFragment extends Fragment {
     }
 
     /**
-     * Runs on the background thread. It fills news and SearchOutput, which BuildAdapter reads
-     * later in onPostExecute.
+     * Runs on the background thread. It fills loadedNews and SearchOutput, which onPostExecute
+     * hands to BuildAdapter.
      */
     private void ProcessData() {
-        news = new News();
+        loadedNews = new News();
         SearchNews n = new SearchNews();
-        news.setContents(n.getContents(DataUrl));
-        SearchOutput = UIConstants.GetSearchResult(SearchQueryText,news.getContents());
+        loadedNews.setContents(n.getContents(DataUrl));
+        SearchOutput = UIConstants.GetSearchResult(SearchQueryText,loadedNews.getContents());
     }
 
     private BaseAdapter BuildAdapter() {
@@ -214,9 +215,10 @@ public class SearchViewFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stops the running fetch when the fragment stops; a cancelled task skips onPostExecute.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch runs on while the fragment is stopped and shows on return; it is cancelled
+        // with the view it fills, and a cancelled task skips onPostExecute.
         // LoadData in onCreateView has already set asyncTask.
         asyncTask.cancel(true);
     }
@@ -242,6 +244,7 @@ public class SearchViewFragment extends Fragment {
         protected void onPostExecute(Void args) {
             // Runs on the main thread after doInBackground, so views may be touched here. The
             // whole list is swapped for this page.
+            news = loadedNews;
             adapter = BuildAdapter();
             // Binds the Adapter to the ListView
             newsListView.setAdapter(adapter);

@@ -42,7 +42,8 @@ public class SearchNewsFragment extends Fragment
     ListView newsListView;
     BaseAdapter adapter;
     ProgressDialog mProgressDialog;
-    News news;
+    /** news is the page the list shows; loadedNews the one a load builds off the main thread. */
+    News news, loadedNews;
     Integer pageIndex;
     Bitmap NO_IMAGE;
     private static String NewsUrl;
@@ -90,7 +91,7 @@ public class SearchNewsFragment extends Fragment
         // The current field value is the fallback, which is "" on the first resume.
         phoneNumber = pref.getString("phoneNumber", phoneNumber);
         String projectToken = "YOUR_MIXPANEL_PROJECT_TOKEN";
-        MixpanelAPI mixpanel = MixpanelAPI.getInstance(getContext(), projectToken);
+        MixpanelAPI mixpanel = mMixpanel = MixpanelAPI.getInstance(getContext(), projectToken);
         try {
             JSONObject props = new JSONObject();
             props.put("Searching", "Searching");
@@ -120,9 +121,9 @@ public class SearchNewsFragment extends Fragment
      */
     public void ProcessData()
     {
-        news=new News();
-        news.setContents(new SearchNews().getContents(DataUrl));
-        SearchOutput= UIConstants.GetSearchResult(SearchQueryText,news.getContents());
+        loadedNews=new News();
+        loadedNews.setContents(new SearchNews().getContents(DataUrl));
+        SearchOutput= UIConstants.GetSearchResult(SearchQueryText,loadedNews.getContents());
     }
     /**
      * Runs on the UI thread after ProcessData. An empty page gets a one-row adapter instead of the
@@ -222,10 +223,11 @@ public class SearchNewsFragment extends Fragment
         return adapter;
     }
     @Override
-    public void onStop() {
-        super.onStop();
-        // With true the worker thread is interrupted, and a cancelled task skips onPostExecute.
-        // LoadData in onCreateView has already set asyncTask.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load runs on while the screen is stopped and shows on return; it is cancelled with
+        // the view it fills. With true the worker thread is interrupted, and a cancelled task
+        // skips onPostExecute. LoadData in onCreateView has already set asyncTask.
         asyncTask.cancel(true);
     }
 
@@ -256,6 +258,7 @@ public class SearchNewsFragment extends Fragment
         {
             // onPostExecute runs on the UI thread, so swapping the adapter and stopping the
             // refresh spinner happen here.
+            news=loadedNews;
             adapter=BuildAdapter();
             newsListView.setAdapter(adapter);
             swipeRefreshLayout.setRefreshing(false);

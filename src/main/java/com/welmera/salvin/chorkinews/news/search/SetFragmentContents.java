@@ -93,9 +93,10 @@ public class SetFragmentContents
     private void SetSiteLogo()
     {
         ImageView imageView=(ImageView)view.findViewById(R.id.sitelogo);
-        imagloader.displayImage(news.getContents().get(position).getLogo(), imageView);
+        // The placeholder shows until the logo is loaded, which may be at once from the cache.
         imageView.setImageDrawable(activity.getResources()
                 .getDrawable(R.drawable.no_image));
+        imagloader.displayImage(news.getContents().get(position).getLogo(), imageView);
     }
     private void SetTitle()
     {
@@ -126,7 +127,7 @@ public class SetFragmentContents
         TextView timestamp=(TextView)view.findViewById(R.id.tstamp);
         try
         {
-            // Any exception skips setText and leaves the text as it was before this call.
+            // Any exception clears the text, so a recycled row shows no earlier item's age.
             Date d=new ISO8601DateFormat().parse(news.getContents().get(position).getTStamp());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             Date curDate = new Date();
@@ -166,7 +167,9 @@ public class SetFragmentContents
             }
             timestamp.setText(ans);
         }
-        catch (Exception ex){}
+        catch (Exception ex){
+            timestamp.setText("");
+        }
     }
 
 }

@@ -5,6 +5,8 @@ import static com.welmera.salvin.chorkinews.TestSupport.nextStarted;
 import static com.welmera.salvin.chorkinews.TestSupport.texts;
 import static com.welmera.salvin.chorkinews.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -80,6 +85,34 @@ public class SearchNewsFragmentTest {
         }
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("No More result to show", texts(card(results, 0)).get(0));
+    }
+
+    @Test
+    public void theShownPageStaysWhileTheNextOneLoads() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        SearchView search = open("the");
+        background.runAll();
+        ListAdapter page1 = results(search, null).getAdapter();
+        Object firstOfPage1 = page1.getItem(0);
+
+        swipe(search);
+        background.runAll();
+        // Page 2 is loaded but not yet handed to the list, which still shows page 1.
+        assertEquals(3, page1.getCount());
+        assertSame(firstOfPage1, page1.getItem(0));
+        assertNotSame(firstOfPage1, results(search, page1).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aLoadUnderwayWhenTheScreenIsLeftIsShownOnReturn() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchView.class).putExtra("QUERY", "winter");
+        ActivityController<SearchView> search = Robolectric.buildActivity(SearchView.class, intent).setup().pause().stop();
+        background.runAll();
+        search.restart().resume();
+        assertEquals(3, results(search.get(), null).getAdapter().getCount());
     }
 
     @Test
