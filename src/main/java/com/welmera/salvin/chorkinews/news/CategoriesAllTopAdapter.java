@@ -53,8 +53,7 @@ public class CategoriesAllTopAdapter extends RecyclerView.Adapter<CategoriesAllT
 
     @Override
     public int getItemCount() {
-        int b = contents.size();
-        return b;
+        return contents.size();
     }
 
     @Override
@@ -68,9 +67,7 @@ public class CategoriesAllTopAdapter extends RecyclerView.Adapter<CategoriesAllT
 
     @Override
     public void onBindViewHolder(final NewsViewHolder holder, final int position) {
-        final Content welmeraNews = contents.get(position);
-        boolean temp = SetImage(holder, position);
-        if(!temp)
+        if(!SetImage(holder, position))
             SetDescription(holder,position);
 
         SetTitle(holder, position);

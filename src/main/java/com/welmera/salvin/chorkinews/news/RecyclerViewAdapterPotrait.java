@@ -52,8 +52,7 @@ public class RecyclerViewAdapterPotrait extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        int b = contents.size();
-        return b;
+        return contents.size();
     }
 
     @Override
@@ -70,8 +69,7 @@ public class RecyclerViewAdapterPotrait extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(final NewsViewHolder holder, final int position) {
 
-        boolean temp = SetImage(holder, position);
-        if(!temp)
+        if(!SetImage(holder, position))
             SetDescription(holder,position);
         SetTitle(holder, position);
         SetSiteLogo(holder, position);

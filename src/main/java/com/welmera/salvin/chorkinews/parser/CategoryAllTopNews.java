@@ -27,14 +27,12 @@ public class CategoryAllTopNews {
     Context mContext;
 
 
-    public ArrayList<Content> getContents(String tCat) {
-        String category = tCat;
+    public ArrayList<Content> getContents(String buildURL) {
         ArrayList<Content> Contents = new ArrayList<>();
         HttpURLConnection con = null;
         try {
             //Connect to url
-            URL url = new URL(category);
-            con = (HttpURLConnection) url.openConnection();
+            URL url = new URL(buildURL);
             credentials = "API_USER:API_PASSWORD";
 
             con = (HttpURLConnection) url.openConnection();

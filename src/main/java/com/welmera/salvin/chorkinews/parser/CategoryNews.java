@@ -28,12 +28,11 @@ public class CategoryNews {
 
 
     public ArrayList<Content> getContents(String buildURL) {
-        String src = buildURL;
         ArrayList<Content> Contents = new ArrayList<>();
         HttpURLConnection con = null;
         try {
             //Connect to url
-            URL url = new URL(src);
+            URL url = new URL(buildURL);
             credentials = "API_USER:API_PASSWORD";
             con = (HttpURLConnection) url.openConnection();
 

@@ -22,14 +22,13 @@ import org.json.simple.parser.JSONParser;
 public class SearchNews {
 
 
-    public ArrayList<Content> getContents(String tCat) {
-        String category = tCat;
+    public ArrayList<Content> getContents(String buildURL) {
         ArrayList<Content> Contents = new ArrayList<>();
         HttpURLConnection con = null;
         try {
 
             //Connect to url
-            URL url = new URL(category);
+            URL url = new URL(buildURL);
             String credentials= "API_USER:API_PASSWORD";
             con = (HttpURLConnection) url.openConnection();
             String basicAuth = "Basic " + new String(Base64.encode(credentials.getBytes(), Base64.NO_WRAP));

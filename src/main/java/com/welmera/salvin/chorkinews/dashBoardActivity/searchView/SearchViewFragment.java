@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.welmera.salvin.chorkinews.R;
 import com.welmera.salvin.chorkinews.appconstants.Constants;
 import com.welmera.salvin.chorkinews.appconstants.UIConstants;
-import com.welmera.salvin.chorkinews.model.Content;
 import com.welmera.salvin.chorkinews.model.News;
 import com.welmera.salvin.chorkinews.news.detailnews.NewsviewActivity;
 import com.welmera.salvin.chorkinews.news.search.SetFragmentContents;
@@ -63,7 +62,7 @@ public class SearchViewFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_search_view, container, false);
-        this.NewsUrl = Constants.GetSearchUrl(getArguments().getString("QUERY"));
+        NewsUrl = Constants.GetSearchUrl(getArguments().getString("QUERY"));
         SearchQueryText = getArguments().getString("QUERY");
         newsListView = (ListView) rootView.findViewById(R.id.newslistView);
         this.NO_IMAGE = BitmapFactory.decodeResource(getResources(), R.drawable.no_image);
@@ -88,15 +87,14 @@ public class SearchViewFragment extends Fragment {
 
 
     private void LoadData() {
-        Integer tmp = pageIndex;
         pageIndex = pageIndex + 1;
         String index = String.valueOf(pageIndex);
         // Example: pageIndex goes from 0 to 1, so DataUrl is NewsUrl + "?page=1".
         DataUrl = NewsUrl + "?page=" + index;
-        asyncTask = new SearchViewFragment.JSONParseNews();
+        asyncTask = new JSONParseNews();
         // Must be called on the main thread. The task runs ProcessData off it and BuildAdapter
         // back on it.
-        asyncTask.execute(new String[0]);
+        asyncTask.execute();
         Log.d("Index-", String.valueOf(pageIndex));
     }
 
@@ -143,9 +141,9 @@ public class SearchViewFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), NewsviewActivity.class);
-                            intent.putExtra("Url", ((Content) news.getContents().get(position)).getUrl());
-                            intent.putExtra("siteName", ((Content) news.getContents().get(position)).getSiteName());
-                            intent.putExtra("imageUrl", ((Content) news.getContents().get(position)).getImage());
+                            intent.putExtra("Url", news.getContents().get(position).getUrl());
+                            intent.putExtra("siteName", news.getContents().get(position).getSiteName());
+                            intent.putExtra("imageUrl", news.getContents().get(position).getImage());
                             intent.putExtra("tag", DEATIL_NEWS_TAG);
                             v.getContext().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
