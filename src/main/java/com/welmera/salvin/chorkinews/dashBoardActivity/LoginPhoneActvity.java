@@ -79,7 +79,7 @@ public class LoginPhoneActvity extends AppCompatActivity {
         try {
             // The same "welmera" file and "phoneNumber" key that getAccount writes. An empty value
             // means no login yet.
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("welmera", MODE_PRIVATE); // 0 - for private mode
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("welmera", MODE_PRIVATE);
             phoneNumber = pref.getString("phoneNumber", phoneNumber);
 
 

@@ -87,7 +87,7 @@ public class JobsDetailsActivity extends AppCompatActivity implements View.OnCli
         super.onResume();
 
         // for shared preference
-        SharedPreferences pref =getApplicationContext().getSharedPreferences("welmera", 0);
+        SharedPreferences pref =getApplicationContext().getSharedPreferences("welmera", MODE_PRIVATE);
         phoneNumber = (pref.getString("phoneNumber",phoneNumber));
 
         /*Category for Jobs Details */

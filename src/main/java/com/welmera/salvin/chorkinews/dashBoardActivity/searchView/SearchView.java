@@ -49,7 +49,7 @@ public class SearchView extends AppCompatActivity implements android.support.v7.
         super.onResume();
 
         // for shared preference
-        SharedPreferences pref =getApplicationContext().getSharedPreferences("welmera", 0);
+        SharedPreferences pref =getApplicationContext().getSharedPreferences("welmera", MODE_PRIVATE);
         // Keeps the current value, initially "", when no phone number has been stored yet.
         phoneNumber = (pref.getString("phoneNumber",phoneNumber));
 

@@ -87,7 +87,7 @@ public class SearchNewsFragment extends Fragment
     public void onResume() {
         super.onResume();
 
-        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("welmera", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("welmera", Context.MODE_PRIVATE);
         // The current field value is the fallback, which is "" on the first resume.
         phoneNumber = pref.getString("phoneNumber", phoneNumber);
         String projectToken = "YOUR_MIXPANEL_PROJECT_TOKEN";
