@@ -64,8 +64,8 @@ public class ConnectionService {
 
                     String response = Utility.readStream(urlConnection.getInputStream());
                     jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("headers");
-                    String strResponseCode = jsonObject1.getString("responseCode");
+                    JSONObject headers = jsonObject.getJSONObject("headers");
+                    String strResponseCode = headers.getString("responseCode");
                     FonepassPreferances.setResponseCode(mContext, strResponseCode);
 
                     if (strResponseCode.equals("200") || strResponseCode.equals("302")) {

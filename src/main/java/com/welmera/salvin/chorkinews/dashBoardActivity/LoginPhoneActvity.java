@@ -238,9 +238,9 @@ public class LoginPhoneActvity extends AppCompatActivity {
 
         //Runtime permission checking only working in API LEVEL 23 or higher....
 
-        int permissionCheck1 = ContextCompat.checkSelfPermission(LoginPhoneActvity.this, Manifest.permission.READ_PHONE_STATE);
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPhoneActvity.this, Manifest.permission.READ_PHONE_STATE);
 
-        if (permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             String[] runtimePermissionList = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NOTIFICATION_POLICY};
 
             ActivityCompat.requestPermissions(LoginPhoneActvity.this, runtimePermissionList, REQUEST_PERMISSION);

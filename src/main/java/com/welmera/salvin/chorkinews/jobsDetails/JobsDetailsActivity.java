@@ -36,7 +36,7 @@ public class JobsDetailsActivity extends AppCompatActivity implements View.OnCli
     String phoneNumber = "";
 
     WebView webView;
-    public String getUrl;
+    public String jobUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class JobsDetailsActivity extends AppCompatActivity implements View.OnCli
         Intent i = getIntent();
         // The launching intent must carry extras with "url". getExtras() returns null when there
         // are none, and the next call would then throw.
-        getUrl = i.getExtras().getString("url");
-        webView.loadUrl(getUrl);
+        jobUrl = i.getExtras().getString("url");
+        webView.loadUrl(jobUrl);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class GCMIntentServiceEXP extends IntentService
         for(int i=0;i<list.size();i++)
         {
             // Titles are joined with no separator: "A" then "B" gives "AB".
-            notifytitle = notifytitle + list.get(i).getitle();
+            notifytitle = notifytitle + list.get(i).getTitle();
 
         }
 

@@ -29,12 +29,11 @@ public class JobsCategory {
 
 
     public ArrayList<JobsCats> getJobs(String buildurl) {
-        String src = buildurl;
-        ArrayList<JobsCats> jobsCatsArrayList2 = new ArrayList<>();
+        ArrayList<JobsCats> jobsCatsArrayList = new ArrayList<>();
         HttpURLConnection con = null;
         try {
             //Connect to url
-            URL url = new URL(src);
+            URL url = new URL(buildurl);
             credentials = "API_USER:API_PASSWORD";
             con = (HttpURLConnection) url.openConnection();
 
@@ -64,7 +63,7 @@ public class JobsCategory {
                 // Only "name" is read from each entry. A missing one throws and ends the list
                 // early.
                 jobsCats.setName(doc.get("name").toString());
-                jobsCatsArrayList2.add(jobsCats);
+                jobsCatsArrayList.add(jobsCats);
 
                 //Close
                 in.close();
@@ -78,7 +77,7 @@ public class JobsCategory {
         } finally {
             con.disconnect();
         }
-        return jobsCatsArrayList2;
+        return jobsCatsArrayList;
     }
 
 }

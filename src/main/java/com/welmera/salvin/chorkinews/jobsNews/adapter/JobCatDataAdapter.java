@@ -37,13 +37,13 @@ public class JobCatDataAdapter extends RecyclerView.Adapter<JobCatDataAdapter.Re
 
     @Override
     public void onBindViewHolder(RecyclerViewHolders holder, final int position) {
-        final Jobs jobNewsCat = itemList.get(position);
+        final Jobs job = itemList.get(position);
         // Each value gets a fixed label. A null getter result shows as "null", e.g. "Company:
         // null".
-        holder.tvJobsCatsName.setText("Job Title: "+jobNewsCat.getTitle());
-        holder.tvComanyName.setText("Company: "+jobNewsCat.getCompany());
-        holder.tvLocation.setText("Location: "+jobNewsCat.getLocation());
-        holder.tvDeadline.setText("Deadline: "+jobNewsCat.getDeadline());
+        holder.tvJobsCatsName.setText("Job Title: "+job.getTitle());
+        holder.tvComanyName.setText("Company: "+job.getCompany());
+        holder.tvLocation.setText("Location: "+job.getLocation());
+        holder.tvDeadline.setText("Deadline: "+job.getDeadline());
         // The tag carries the bound Jobs item.
         holder.tvJobsCatsName.setTag(itemList.get(position));
 

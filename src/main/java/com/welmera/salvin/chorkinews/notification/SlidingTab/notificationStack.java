@@ -17,7 +17,7 @@ public class notificationStack {
         this.siteName = sitename;
         this.siteUglyName = siteugly;
     }
-    public String getitle(){
+    public String getTitle(){
         return title;
     }
 
